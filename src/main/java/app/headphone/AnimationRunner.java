@@ -26,7 +26,7 @@ public class AnimationRunner {
     }
 
     private void notifyCallback() {
-        callback.onAnimationEnd();
+        callback.play();
     }
 
     /**

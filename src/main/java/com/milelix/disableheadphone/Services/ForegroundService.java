@@ -101,16 +101,16 @@ public class ForegroundService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
-                .a(remoteViews)
-                .a(false)
-                .c(R.drawable.ic_app_logo)
-                .a(context.getResources().getColor(R.color.primaryColorBlue))
-                .c(true)
-                .a(pendingIntent)
-                .a(System.currentTimeMillis() * 2)
-                .b(1);
+                .setContent(remoteViews)
+                .setAutoCancel(false)
+                .setSmallIcon(R.drawable.ic_app_logo)
+                .setColor(context.getResources().getColor(R.color.primaryColorBlue))
+                .setOngoing(true)
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis() * 2)
+                .setPriority(1);
 
-        return notificationBuilder.a();
+        return notificationBuilder.build();
 
     }
 

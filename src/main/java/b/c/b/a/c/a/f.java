@@ -14,11 +14,10 @@ public final class f extends a_2 implements d {
         super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
-    // the argument is not sent; true is always written
     @Override
     public final boolean a(boolean value) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = d();
-        c_2.a(obtainAndWriteInterfaceToken, true);
+        c_2.a(obtainAndWriteInterfaceToken, value);
         Parcel transactAndRead = a(2, obtainAndWriteInterfaceToken);
         boolean result = c_2.a(transactAndRead);
         // Recycled here because a(int, Parcel) hands ownership of the reply to the caller.

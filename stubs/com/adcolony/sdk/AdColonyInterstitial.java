@@ -1,0 +1,28 @@
+package com.adcolony.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for a filled AdColony interstitial: j() shows it, and it closes after AD_MILLIS.
+ */
+public class AdColonyInterstitial {
+
+    static final long AD_MILLIS = 30000;
+
+    private final AdColonyInterstitialListener listener;
+
+    AdColonyInterstitial(AdColonyInterstitialListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean j() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.d(AdColonyInterstitial.this);
+            }
+        }, AD_MILLIS);
+        return true;
+    }
+}
