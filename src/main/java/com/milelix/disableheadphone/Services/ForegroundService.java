@@ -142,6 +142,8 @@ public class ForegroundService extends Service {
                 // Media volume is derived from the current voice-call volume through
                 // convertVolume.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (new AppSettings(getApplicationContext())).convertVolume(audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)), 0);
+                // SpeakerService keeps communication mode and the speakerphone on while mode 3 lasts.
+                startService(new Intent(getApplicationContext(), SpeakerService.class));
 
                 try {
                     // The observer watches every system setting and its descendants. Only a
