@@ -2,13 +2,19 @@ package c.a.a.a;
 
 /**
  * Stand-in for the crash-report SDK's kit type: a component that does its work in f() and names
- * itself with q() (identifier) and s() (version).
+ * itself with q() (identifier) and s() (version). This one does no work and is named by its class.
  */
-public abstract class i<Result> {
+public class i<Result> {
 
-    protected abstract Result f();
+    protected Result f() {
+        return null;
+    }
 
-    public abstract String q();
+    public String q() {
+        return getClass().getName();
+    }
 
-    public abstract String s();
+    public String s() {
+        return "0";
+    }
 }
