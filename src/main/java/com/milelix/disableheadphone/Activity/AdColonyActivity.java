@@ -24,7 +24,7 @@ public class AdColonyActivity extends AppCompatActivity {
     static String appId= "YOUR_ADCOLONY_APP_ID";
     static String zoneId= "YOUR_ADCOLONY_ZONE_ID";
     static String adZoneId= "YOUR_ADCOLONY_ZONE_ID";
-    static RelativeLayout loadingPanel;
+    RelativeLayout loadingPanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

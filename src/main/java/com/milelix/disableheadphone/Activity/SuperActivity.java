@@ -39,14 +39,14 @@ import com.facebook.ads.AudienceNetworkAds;
 
 /**
  * Main screen with a vertical slider that switches between headphone and speaker modes, plus the
- * coin balance, settings and help. Several view fields are static, so they hold the views of the
- * most recently created instance.
+ * coin balance, settings and help. The slider's position and counters are static, shared by
+ * every instance.
  */
 public class SuperActivity extends Activity implements View.OnTouchListener
 {
-    private static ImageView sliderButton;
-    private static ViewGroup rootLayout;
-    private static RelativeLayout backgroundLayout;
+    private ImageView sliderButton;
+    private ViewGroup rootLayout;
+    private RelativeLayout backgroundLayout;
     private static float sliderX, sliderY;
     private static int switchedFlag, layoutWidth, sliderHalfSize, layoutHeight, backPressCount, themeId;
     private ImageView settingsButton;
@@ -56,7 +56,7 @@ public class SuperActivity extends Activity implements View.OnTouchListener
     BroadcastReceiver updateReceiver;
     IntentFilter updateFilter;
     private Dialog blankScreenDialog;
-    private static Dialog warningDialog;
+    private Dialog warningDialog;
 
     /**
      * Short haptic tick when a drag fires a switch. On API 26+ this is a 50 ms one-shot at
