@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -77,7 +78,7 @@ public class AdScreensTest {
     }
 
     @Test
-    public void skippedAdPaysNothingAndLoadErrorKeepsThePanel() {
+    public void skippedAdOrLoadErrorPaysNothingAndCloses() {
         AdsActivity skipped = Robolectric.buildActivity(AdsActivity.class).setup().get();
         wait(1);
         IUnityAdsListener listener = ReflectionHelpers.getField(skipped, "listener");
@@ -86,9 +87,10 @@ public class AdScreensTest {
         wait(30);
         assertEquals(10, new AppSettings(app).getCurrentCoins());
 
-        AdsActivity failed = Robolectric.buildActivity(AdsActivity.class).setup().get();
-        ReflectionHelpers.<IUnityAdsListener>getField(failed, "listener").onUnityAdsError(null, "no fill");
-        assertEquals(View.VISIBLE, failed.findViewById(R.id.loadingPanel).getVisibility());
-        assertFalse(failed.isFinishing());
+        ActivityController<AdsActivity> failed = Robolectric.buildActivity(AdsActivity.class).setup();
+        ReflectionHelpers.<IUnityAdsListener>getField(failed.get(), "listener").onUnityAdsError(null, "no fill");
+        assertTrue(failed.get().isFinishing());
+        failed.pause().stop().destroy();
+        assertTrue(UnityAds.LISTENERS.isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.milelix.disableheadphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,14 @@ public class BackgroundJobsTest {
         return worker;
     }
 
+    /** Destroys the service and waits for the worker thread that IntentService started to end. */
+    private static void destroyAndAwaitWorkerEnd(ServiceController<?> controller) throws InterruptedException {
+        Thread thread = ReflectionHelpers.<Looper>getField(controller.get(), "mServiceLooper").getThread();
+        controller.destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+    }
+
     @Test
     public void bootStartsTheServiceOnlyWithStartupOn() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -109,7 +118,7 @@ public class BackgroundJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, settings.getCurrentMode());
         worker.join(5000);
-        call.destroy();
+        destroyAndAwaitWorkerEnd(call);
         shadowOf(app).clearStartedServices();
         assertNull(nextStartedService());
 
@@ -127,7 +136,7 @@ public class BackgroundJobsTest {
 
         settings.setCurrentMode(0);
         worker.join(5000);
-        speaker.destroy();
+        destroyAndAwaitWorkerEnd(speaker);
         assertNull(nextStartedService());
 
         Robolectric.buildService(SpeakerService.class).create().get().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);

@@ -72,6 +72,11 @@ public class ModeServiceTest {
         for (ContentObserver observer : shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI))
             observer.onChange(false);
         assertEquals(new AppSettings(app).convertVolume(2), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        service.onStartCommand(new Intent(), 0, 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
+        service.onDestroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 
     @Test

@@ -52,16 +52,20 @@ public class NotificationButtonsTest {
     @Test
     public void withoutCoinsTheRechargeScreenOpens() {
         new AppSettings(app).spendCoins(10);
+        new AppSettings(app).setCurrentMode(3);
 
         new NotificationHeadphoneClickReceiver().onReceive(app, new Intent());
         assertEquals(0, new AppSettings(app).getCurrentCoins());
+        assertEquals(3, new AppSettings(app).getCurrentMode());
+        assertEquals(0, new AppSettings(app).getSwitches());
         assertNull(shadowOf(app).getNextStartedService());
         Intent recharge = shadowOf(app).getNextStartedActivity();
         assertEquals(AdColonyActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, recharge.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
+        new AppSettings(app).setCurrentMode(0);
         new NotificationSpeakerClickReceiver().onReceive(app, new Intent());
-        assertEquals(3, new AppSettings(app).getCurrentMode());
+        assertEquals(0, new AppSettings(app).getCurrentMode());
         assertEquals(0, new AppSettings(app).getCurrentCoins());
         assertEquals(AdColonyActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -81,6 +81,7 @@ public class SettingsScreenTest {
         assertServiceStarted();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(activity, controller.get());
+        assertEquals(6, shadowOf(controller.get()).getResultCode());
     }
 
     @Test

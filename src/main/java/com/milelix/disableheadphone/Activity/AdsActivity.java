@@ -63,10 +63,16 @@ public class AdsActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left by back, a rotation or an error, the SDK no longer reports to this screen.
+        UnityAds.removeListener(listener);
+        super.onDestroy();
+    }
+
     public void loadAd(String id){
         // The panel stays visible until onUnityAdsReady or onUnityAdsStart hides it.
-        // onUnityAdsError only logs, so after an error the panel stays up and the activity stays
-        // open.
+        // onUnityAdsError logs and closes the activity with no coins.
         loadingPanel.setVisibility(View.VISIBLE);
         UnityAdsImplementation.load(id);
     }
@@ -113,6 +119,7 @@ public class AdsActivity extends AppCompatActivity {
         public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
             // Only the message text is logged. The error value is not used.
             Log.e(tag, "onRewardedVideoAdFailedToLoad with errorCode " + message);
+            finish();
         }
     }
 }

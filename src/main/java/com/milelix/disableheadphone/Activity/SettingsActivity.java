@@ -85,6 +85,8 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private ToggleListener permissionCallback;
 
+    // set once a theme card is tapped; kept across recreate() so the caller still gets result 6
+    private boolean themeChanged;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,10 @@ public class SettingsActivity extends AppCompatActivity {
         setTheme(appSettings.getTheme());
 
         setContentView(R.layout.activity_settings);
+
+        themeChanged = savedInstanceState != null && savedInstanceState.getBoolean("themeChanged");
+        if (themeChanged)
+            setResult(6);
 
         TextView notificationDescription = findViewById(R.id.notification_description);
         TextView callsDescription = findViewById(R.id.calls_description);
@@ -150,6 +156,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 setResult(6); // 6 is the code for a change of theme
+                themeChanged = true;
                 highlightTheme(R.style.BlueTheme);
                 // The theme is stored before recreate(), because the new instance reads it back in
                 // onCreate.
@@ -170,6 +177,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 setResult(6);
+                themeChanged = true;
                 highlightTheme(R.style.DarkTheme);
                 new AppSettings(SettingsActivity.this).setTheme(R.style.DarkTheme);
 
@@ -183,6 +191,7 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 setResult(6);
+                themeChanged = true;
                 highlightTheme(R.style.LightTheme);
                 new AppSettings(SettingsActivity.this).setTheme(R.style.LightTheme);
 
@@ -638,6 +647,12 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("themeChanged", themeChanged);
     }
 
     /**

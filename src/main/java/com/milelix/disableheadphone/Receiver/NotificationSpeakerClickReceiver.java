@@ -16,13 +16,12 @@ public class NotificationSpeakerClickReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("speakerreceiver","receivedff");
-        // The switch count and mode are written before the coin check, so they change even when no
-        // coin is left.
-        new AppSettings(context).incrementSwitches();
-        new AppSettings(context).setCurrentMode(3);
         // Each switch from the notification costs one coin. UPDATE_COINS lets an open
-        // SuperActivity refresh its balance.
+        // SuperActivity refresh its balance. The switch count and mode change only when a coin
+        // pays for the switch.
         if(new AppSettings(context).getCurrentCoins() != 0) {
+            new AppSettings(context).incrementSwitches();
+            new AppSettings(context).setCurrentMode(3);
             new AppSettings(context).spendCoins(1);
             Intent updateIntent = new Intent("UPDATE_COINS");
             context.sendBroadcast(updateIntent);

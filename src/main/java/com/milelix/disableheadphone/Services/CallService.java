@@ -34,6 +34,7 @@ public class CallService extends IntentService {
             Intent broadcastIntent = new Intent(getApplicationContext(), CallServiceStartReceiver.class);
             sendBroadcast(broadcastIntent);
         }
+        super.onDestroy();
     }
 
     @Override

@@ -39,6 +39,9 @@ public class ForegroundService extends Service {
      * it, and 0 means nothing has been recorded yet.
      */
     static int lastVolume;
+    // The one settings observer this service has registered, unregistered before a new one and
+    // at destroy.
+    ContentObserver mSettingsContentObserver;
 
     public ForegroundService() {
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -116,6 +119,8 @@ public class ForegroundService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mSettingsContentObserver != null)
+            getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
         super.onDestroy();
     }
 
@@ -147,8 +152,11 @@ public class ForegroundService extends Service {
 
                 try {
                     // The observer watches every system setting and its descendants. Only a
-                    // voice-call volume that differs from lastVolume leads to a sync.
-                    ContentObserver mSettingsContentObserver = new ContentObserver(new Handler()) {
+                    // voice-call volume that differs from lastVolume leads to a sync. The one
+                    // from an earlier start is replaced.
+                    if (mSettingsContentObserver != null)
+                        getApplicationContext().getContentResolver().unregisterContentObserver(mSettingsContentObserver);
+                    mSettingsContentObserver = new ContentObserver(new Handler()) {
                         @Override
                         public void onChange(boolean selfChange) {
                             super.onChange(selfChange);

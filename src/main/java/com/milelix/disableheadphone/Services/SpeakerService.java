@@ -32,6 +32,7 @@ public class SpeakerService extends IntentService {
             Intent broadcastIntent = new Intent(getApplicationContext(), StartForegroundServiceReceiver.class);
             sendBroadcast(broadcastIntent);
         }
+        super.onDestroy();
     }
 
     @Override
