@@ -20,7 +20,7 @@ public class AdColony {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                listener.h(new AdColonyInterstitial(listener));
+                listener.onRequestFilled(new AdColonyInterstitial(listener));
             }
         }, LOAD_MILLIS);
         return true;

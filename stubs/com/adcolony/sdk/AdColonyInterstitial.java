@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for a filled AdColony interstitial: j() shows it, and it closes after AD_MILLIS.
+ * Stand-in for a filled AdColony interstitial: show() shows it, and it closes after AD_MILLIS.
  */
 public class AdColonyInterstitial {
 
@@ -16,11 +16,11 @@ public class AdColonyInterstitial {
         this.listener = listener;
     }
 
-    public boolean j() {
+    public boolean show() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                listener.d(AdColonyInterstitial.this);
+                listener.onClosed(AdColonyInterstitial.this);
             }
         }, AD_MILLIS);
         return true;

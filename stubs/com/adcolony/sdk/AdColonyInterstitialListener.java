@@ -1,11 +1,11 @@
 package com.adcolony.sdk;
 
 /**
- * Stand-in for the AdColony interstitial callbacks: h when an ad is filled, d when it is closed.
+ * Stand-in for the AdColony interstitial callbacks: onRequestFilled when an ad is filled, onClosed when it is closed.
  */
 public interface AdColonyInterstitialListener {
 
-    void h(AdColonyInterstitial ad);
+    void onRequestFilled(AdColonyInterstitial ad);
 
-    void d(AdColonyInterstitial ad);
+    void onClosed(AdColonyInterstitial ad);
 }

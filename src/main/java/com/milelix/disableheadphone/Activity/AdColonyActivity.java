@@ -16,7 +16,7 @@ import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 
 /**
- * Shows an AdColony interstitial while the loading panel is visible. In d, the listener starts
+ * Shows an AdColony interstitial while the loading panel is visible. In onClosed, the listener starts
  * ForegroundService, sets result code 5, adds 15 coins and closes the activity.
  */
 public class AdColonyActivity extends AppCompatActivity {
@@ -39,7 +39,7 @@ public class AdColonyActivity extends AppCompatActivity {
 
         AdColonyInterstitialListener rewardVideoAdListener = new AdColonyInterstitialListener() {
             @Override
-                public void d(AdColonyInterstitial ad) {
+                public void onClosed(AdColonyInterstitial ad) {
                     Intent serviceIntent = new Intent(AdColonyActivity.this, ForegroundService.class);
                     startService(serviceIntent);
                     // The result code is set before finish() so that the calling activity receives
@@ -51,10 +51,10 @@ public class AdColonyActivity extends AppCompatActivity {
                     finish();
                 }
             @Override
-            public void h(AdColonyInterstitial ad) {
-                // The spinner is hidden before j is called on the loaded ad.
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                // The spinner is hidden before the loaded ad is shown.
                 loadingPanel.setVisibility(View.GONE);
-                ad.j();
+                ad.show();
             }
         };
 
