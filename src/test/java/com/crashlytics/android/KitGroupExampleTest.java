@@ -3,7 +3,11 @@ package com.crashlytics.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import c.a.a.a.i;
+import io.fabric.sdk.android.Kit;
+
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.beta.Beta;
+import com.crashlytics.android.core.CrashlyticsCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +18,16 @@ public class KitGroupExampleTest {
 
     @Test
     public void groupsItsThreeKitsInOrderReadOnly() {
-        com.crashlytics.android.c.b_2 first = new com.crashlytics.android.c.b_2();
-        com.crashlytics.android.d.a_2 second = new com.crashlytics.android.d.a_2();
-        com.crashlytics.android.e.l third = new com.crashlytics.android.e.l();
-        a_2 group = new a_2(first, second, third);
+        Answers first = new Answers();
+        Beta second = new Beta();
+        CrashlyticsCore third = new CrashlyticsCore();
+        Crashlytics group = new Crashlytics(first, second, third);
 
-        List<i> kits = new ArrayList<>(group.a());
+        List<Kit> kits = new ArrayList<>(group.getKits());
         assertEquals(List.of(first, second, third), kits);
-        assertThrows(UnsupportedOperationException.class, () -> group.a().clear());
-        assertEquals(3, new a_2().a().size());
-        assertEquals("com.crashlytics.sdk.android:crashlytics", group.q());
-        assertEquals("2.10.1.34", group.s());
+        assertThrows(UnsupportedOperationException.class, () -> group.getKits().clear());
+        assertEquals(3, new Crashlytics().getKits().size());
+        assertEquals("com.crashlytics.sdk.android:crashlytics", group.getIdentifier());
+        assertEquals("2.10.1.34", group.getVersion());
     }
 }

@@ -1,11 +1,11 @@
-package c.a.a.a;
+package io.fabric.sdk.android;
 
 import java.util.Collection;
 
 /**
  * Stand-in for the crash-report SDK's type of a kit that groups other kits.
  */
-public interface j {
+public interface KitGroup {
 
-    Collection<? extends i> a();
+    Collection<? extends Kit> getKits();
 }
