@@ -32,9 +32,9 @@ public class AdvertisingIdProxyExampleTest {
             if (code == 1)
                 reply.writeString("ad-id");
             else if (code == 2)
-                c_2.a(reply, !c_2.a(data));
+                ParcelBooleans.writeBoolean(reply, !ParcelBooleans.readBoolean(data));
             else
-                c_2.a(reply, code == 6);
+                ParcelBooleans.writeBoolean(reply, code == 6);
             return true;
         }
     }
@@ -42,7 +42,7 @@ public class AdvertisingIdProxyExampleTest {
     @Test
     public void sendsEachCallAndRethrowsARemoteException() throws Exception {
         AdvertisingIdService service = new AdvertisingIdService();
-        f proxy = new f(service);
+        AdvertisingIdProxy proxy = new AdvertisingIdProxy(service);
 
         assertEquals("ad-id", proxy.getId());
         assertTrue(proxy.a(false));

@@ -9,44 +9,44 @@ import android.os.RemoteException;
  * Binder proxy base. It builds request parcels stamped with the descriptor and runs synchronous
  * transactions.
  */
-public class a_2 implements IInterface {
+public class BaseProxy implements IInterface {
 
-    private final String c;
-    private final IBinder b_4;
+    private final String descriptor;
+    private final IBinder remote;
 
-    protected a_2(IBinder binder, String descriptor) {
-        this.b_4 = binder;
-        this.c = descriptor;
+    protected BaseProxy(IBinder binder, String descriptor) {
+        this.remote = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
     public IBinder asBinder() {
-        return b_4;
+        return remote;
     }
 
     /**
      * Always recycles the request. The caller owns the returned reply and must recycle it.
      */
-    protected final Parcel a(int code, Parcel parcel) throws RemoteException {
-        Parcel parcel2 = Parcel.obtain();
+    protected final Parcel transactAndReadException(int code, Parcel parcel) throws RemoteException {
+        Parcel reply = Parcel.obtain();
 
         try {
-            b_4.transact(code, parcel, parcel2, 0);
+            remote.transact(code, parcel, reply, 0);
             // Rethrows an exception written by the remote side. On a runtime failure the reply is
             // recycled first.
-            parcel2.readException();
+            reply.readException();
         } catch (RuntimeException e) {
-            parcel2.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();
         }
-        return parcel2;
+        return reply;
     }
 
-    protected final Parcel d() {
+    protected final Parcel obtainAndWriteInterfaceToken() {
         Parcel parcel = Parcel.obtain();
-        parcel.writeInterfaceToken(c);
+        parcel.writeInterfaceToken(descriptor);
         return parcel;
     }
 }

@@ -4,9 +4,9 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Calls answered over a binder. f implements each one as a single transaction.
+ * Calls answered over a binder. AdvertisingIdProxy implements each one as a single transaction.
  */
-public interface d extends IInterface {
+public interface IAdvertisingIdService extends IInterface {
 
     boolean a(boolean value) throws RemoteException;
 
