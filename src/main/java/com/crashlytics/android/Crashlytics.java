@@ -27,9 +27,9 @@ public class Crashlytics extends Kit<Void> implements KitGroup {
         return this.kits;
     }
 
-    Crashlytics(Answers answers, Beta beta, CrashlyticsCore core) {
+    Crashlytics(Answers firstKit, Beta secondKit, CrashlyticsCore thirdKit) {
         // Callers cannot modify this collection, and it keeps the order given.
-        this.kits = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{answers, beta, core}));
+        this.kits = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{firstKit, secondKit, thirdKit}));
     }
 
     @Override

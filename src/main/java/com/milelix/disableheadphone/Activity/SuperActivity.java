@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,26 +63,25 @@ public class SuperActivity extends Activity implements View.OnTouchListener
      * Short haptic tick when a drag fires a switch. On API 26+ this is a 50 ms one-shot at
      * amplitude 10 (on the 1-255 scale). Older devices take the legacy duration-only call.
      */
-    private void vibrate2()
+    private void vibrate()
     {
-        int i2 = Build.VERSION.SDK_INT;
-        if (i2 >= 26)
-            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot((long) 50.0, 10));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(VibrationEffect.createOneShot(50, 10));
         else
-            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate((long) 50);
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(50);
     }
 
     /**
      * Only a return from the recharge screen (request code 3) with result code 5 refreshes the
      * coin count. Results from settings (1) and help (2) are ignored.
      */
-    protected void onActivityResult(int i, int i2, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        if ((i2 == 5) && (i == 3))
+        if ((resultCode == 5) && (requestCode == 3))
         {
             updateCoinsText();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -110,9 +110,9 @@ public class SuperActivity extends Activity implements View.OnTouchListener
         AudienceNetworkAds.initialize(this);
         // Empty hook that runs before the layout is inflated.
         onSetup();
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume on this screen.
-        setVolumeControlStream(3);
-        setContentView((int)R.layout.activity_super);
+        // The volume keys adjust media volume on this screen.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        setContentView(R.layout.activity_super);
         this.backPressCount = 0;
         rootLayout = (ViewGroup) findViewById(R.id.root);
         sliderButton = (ImageView) findViewById(R.id.sliderbutton);
@@ -185,7 +185,7 @@ public class SuperActivity extends Activity implements View.OnTouchListener
                 // Only the centring offset is scaled here. Example: y=100, height 1200 and slider
                 // 200 give 100 + 500*0.94 = 570.
                 sliderY = (backgroundLayout.getY() + ((layoutHeight - sliderHalfSize * 2) / 2) * 0.94f);
-                LayoutParams layoutParams = new LayoutParams(-2, -2);
+                LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = (int) sliderX;
                 layoutParams.topMargin = (int) sliderY;
                 sliderButton.setLayoutParams(layoutParams);
@@ -244,27 +244,24 @@ public class SuperActivity extends Activity implements View.OnTouchListener
     // Dragging the slider past the upper bound switches to speaker mode, past the lower bound to headphone mode.
     public boolean onTouch(View view, MotionEvent event)
     {
-        float rawX = event.getRawX();
         int rawY =(int)event.getRawY();
-        // Masked action codes: 0 is down, 1 is up, 2 is move. Only the vertical position follows
-        // the finger.
-        switch (event.getAction() & 255) {
-            case 0:
+        // Only the vertical position follows the finger.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Cleared on each touch-down so a single gesture fires at most one switch.
                 switchedFlag = 0;
                 LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
-                int i = layoutParams.leftMargin;
                 // Keeps the grab point inside the slider so it does not jump to the finger.
                 this.touchOffsetY = rawY - layoutParams.topMargin;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // On release the slider snaps back to its home position.
-                layoutParams = new LayoutParams(-2, -2);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = (int) sliderX;
                 layoutParams.topMargin = (int) sliderY;
                 sliderButton.setLayoutParams(layoutParams);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 layoutParams = (LayoutParams) view.getLayoutParams();
                 layoutParams.topMargin = rawY - this.touchOffsetY;
                 layoutParams.bottomMargin = -250;
@@ -278,7 +275,7 @@ public class SuperActivity extends Activity implements View.OnTouchListener
                 }
 
                 // Crossing either bound snaps the slider home, whether or not a switch fires.
-                layoutParams = new LayoutParams(-2, -2);
+                layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = (int) sliderX;
                 layoutParams.topMargin = (int) sliderY;
                 sliderButton.setLayoutParams(layoutParams);
@@ -291,7 +288,7 @@ public class SuperActivity extends Activity implements View.OnTouchListener
                     else
                         new HeadphoneModeTask().execute();
                     switchedFlag = 1;
-                    vibrate2();
+                    vibrate();
                 }
         }
         rootLayout.invalidate();
