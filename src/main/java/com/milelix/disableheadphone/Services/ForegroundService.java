@@ -58,7 +58,7 @@ public class ForegroundService extends Service {
     public void onCreate() {
     }
 
-    private void createNotificationChannel2() {
+    private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String name = "Primary Notification";
@@ -80,18 +80,18 @@ public class ForegroundService extends Service {
     public Notification buildNotification(int layout) {
 
         String NOTIFICATION_CHANNEL_ID = "Primary Notification";
-        // context must be set before createNotificationChannel2 and the click-intent setters,
+        // context must be set before createNotificationChannel and the click-intent setters,
         // because they read it.
         context = getBaseContext();
-        createNotificationChannel2();
+        createNotificationChannel();
 
         // The click target comes from the layout the settings return. Speaker layouts get the
         // headphone button, and every other layout gets the speaker button.
         layout = (new AppSettings(getApplicationContext())).getNotificationLayout(layout);
         remoteViews = new RemoteViews(context.getPackageName(), layout);
 
-        final int CoinCount = (new AppSettings(context)).getCurrentCoins();
-        remoteViews.setTextViewText(R.id.coins_count_textview, String.valueOf(CoinCount));
+        final int coinCount = (new AppSettings(context)).getCurrentCoins();
+        remoteViews.setTextViewText(R.id.coins_count_textview, String.valueOf(coinCount));
 
         if (layout == R.layout.notification_speaker || layout == R.layout.notification_speaker_black || layout == R.layout.notification_speaker_light)
             setHeadphoneClickIntent();
@@ -111,7 +111,7 @@ public class ForegroundService extends Service {
                 .setOngoing(true)
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis() * 2)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         return notificationBuilder.build();
 
@@ -127,8 +127,6 @@ public class ForegroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("ForegroundService", "starting");
-
-        final boolean shouldRestart = intent.getBooleanExtra("shouldRestart", false);
 
         switch ((new AppSettings(getBaseContext())).getCurrentMode()) {
 
@@ -221,16 +219,16 @@ public class ForegroundService extends Service {
 
 
     public void setHeadphoneClickIntent() {
-        Intent intent2 = new Intent(context, NotificationHeadphoneClickReceiver.class);
+        Intent intent = new Intent(context, NotificationHeadphoneClickReceiver.class);
         // Request codes 7 and 8 give each notification button its own pending intent.
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 7, intent2, 0);
-        remoteViews.setOnClickPendingIntent(R.id.headphone_layout, pendingIntent2);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 7, intent, 0);
+        remoteViews.setOnClickPendingIntent(R.id.headphone_layout, pendingIntent);
     }
 
     public void setSpeakerClickIntent() {
-        Intent intent3 = new Intent(context, NotificationSpeakerClickReceiver.class);
-        PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, 8, intent3, 0);
-        remoteViews.setOnClickPendingIntent(R.id.speaker_layout, pendingIntent3);
+        Intent intent = new Intent(context, NotificationSpeakerClickReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 8, intent, 0);
+        remoteViews.setOnClickPendingIntent(R.id.speaker_layout, pendingIntent);
     }
 
     @Override
