@@ -8,7 +8,7 @@ import com.daimajia.androidanimations.library.Techniques;
  */
 public class AppDefaults {
     public static final Boolean startupDefault = true;
-    public static final Boolean widgetDefault = (startupDefault);
+    public static final Boolean widgetDefault = startupDefault;
     public static final Boolean callsDefault = false;
     public static final Techniques enterTechnique = Techniques.SlideInLeft;
     public static final Techniques exitTechnique = Techniques.SlideOutRight;

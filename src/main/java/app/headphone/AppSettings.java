@@ -132,7 +132,7 @@ public class AppSettings {
         double volume = getVolume();
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
-        return (int) Math.floor(volume / (double) 100 * (double) maxVolume);
+        return (int) Math.floor(volume / 100 * maxVolume);
     }
 
     public int getVolume() {

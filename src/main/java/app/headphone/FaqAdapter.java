@@ -58,14 +58,14 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
      * View visibility is the only toggle state. Nothing stores it per item, so a reused holder
      * starts as its last row left it.
      */
-    public void toggleAnswer(View anser, ImageView arrow) {
-        if(anser.getVisibility() == View.VISIBLE) {
-            anser.setVisibility(View.GONE);
+    public void toggleAnswer(View answer, ImageView arrow) {
+        if(answer.getVisibility() == View.VISIBLE) {
+            answer.setVisibility(View.GONE);
             // GONE, unlike INVISIBLE, removes the text from layout, so the row shrinks.
             arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_drop_down_black_24dp));
         }
         else {
-            anser.setVisibility(View.VISIBLE);
+            answer.setVisibility(View.VISIBLE);
             arrow.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_arrow_up));
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps the single "GlobalPreferences" file. Mode 0 is MODE_PRIVATE.
+ * Wraps the single "GlobalPreferences" file.
  */
 public class PreferenceStore {
 
@@ -13,7 +13,7 @@ public class PreferenceStore {
 
     public PreferenceStore(Context context) {
         // The application context keeps the store from holding an Activity.
-        preferences = context.getApplicationContext().getSharedPreferences("GlobalPreferences", 0);
+        preferences = context.getApplicationContext().getSharedPreferences("GlobalPreferences", Context.MODE_PRIVATE);
     }
 
     /**

@@ -204,14 +204,14 @@ public class SettingsActivity extends AppCompatActivity {
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires on every step while dragging, so the stored volume follows the thumb and
                 // needs no separate save on release.
-                volumeText.setText(String.valueOf(i));
+                volumeText.setText(String.valueOf(progress));
 
                 AppSettings appSettings = new AppSettings(SettingsActivity.this);
 
-                appSettings.setVolume(i);
+                appSettings.setVolume(progress);
 
             }
 
