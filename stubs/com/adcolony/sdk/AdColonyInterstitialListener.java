@@ -1,7 +1,8 @@
 package com.adcolony.sdk;
 
 /**
- * Stand-in for the AdColony interstitial callbacks: onRequestFilled when an ad is filled, onClosed when it is closed.
+ * Stand-in for the AdColony interstitial callbacks: onRequestFilled when an ad is filled, onClosed
+ * when it is closed.
  */
 public interface AdColonyInterstitialListener {
 

@@ -16,8 +16,8 @@ import com.adcolony.sdk.AdColonyInterstitial;
 import com.adcolony.sdk.AdColonyInterstitialListener;
 
 /**
- * Shows an AdColony interstitial while the loading panel is visible. In onClosed, the listener starts
- * ForegroundService, sets result code 5, adds 15 coins and closes the activity.
+ * Shows an AdColony interstitial while the loading panel is visible. In onClosed, the listener
+ * starts ForegroundService, sets result code 5, adds 15 coins and closes the activity.
  */
 public class AdColonyActivity extends AppCompatActivity {
 

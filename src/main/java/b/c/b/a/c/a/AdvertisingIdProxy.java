@@ -20,7 +20,8 @@ public final class AdvertisingIdProxy extends BaseProxy implements IAdvertisingI
         ParcelBooleans.writeBoolean(obtainAndWriteInterfaceToken, value);
         Parcel transactAndRead = transactAndReadException(2, obtainAndWriteInterfaceToken);
         boolean result = ParcelBooleans.readBoolean(transactAndRead);
-        // Recycled here because transactAndReadException hands ownership of the reply to the caller.
+        // Recycled here because transactAndReadException hands ownership of the reply to the
+        // caller.
         transactAndRead.recycle();
         return result;
     }
